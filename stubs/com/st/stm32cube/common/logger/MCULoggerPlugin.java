@@ -12,7 +12,7 @@ public class MCULoggerPlugin {
 
 	public static void debugLog(String pluginId, boolean debug, Throwable e, String message) {
 		if (debug) {
-			System.err.println("[" + pluginId + "] DEBUG " + message + (e != null ? " " + e : ""));
+			System.err.println("[" + pluginId + "] DEBUG " + message);
 		}
 	}
 
